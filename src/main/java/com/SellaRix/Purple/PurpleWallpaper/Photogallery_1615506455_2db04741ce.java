@@ -284,7 +284,7 @@ public class Photogallery_1615506455_2db04741ce extends AndromoActivity implemen
 
  
     @Override
-    protected final boolean isMainActivity() {
+    protected final boolean isContentActivity() {
         return false;
     }
 
@@ -304,20 +304,20 @@ public class Photogallery_1615506455_2db04741ce extends AndromoActivity implemen
     }
 
     @Override
-    protected final boolean isPrefEnabled() {
-        return adsHelper.isEnabled(this, "none");
+    protected final boolean isPreferenceNone() {
+        return adsHelper.matches(this, "none");
     }
 
     @Override
-    protected final void setContentLayout() {
+    protected final void setupContentView() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void onContentAreaChanged() {
-        super.onContentAreaChanged();
+    public final void initializeActivity() {
+        super.initializeActivity();
         // Content ads are reloaded into the same container whenever the content area changes.
-        ContentAds.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT);
     }
     
     
@@ -373,7 +373,7 @@ public void onCreate(Bundle savedInstanceState) {
 	}
 
 	
-	setActivityTitle(R.string.Photogallery_1615506455_2db04741ce_activity_title);
+	setTitle(R.string.Photogallery_1615506455_2db04741ce_activity_title);
 	
 	// initialize RecyclerView
 	recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -429,7 +429,7 @@ public void onCreate(Bundle savedInstanceState) {
 	    recyclerView.setAdapter(adapter);
 	}
 	
-	ContentAds.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+	AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT);
     }
 
     
@@ -453,7 +453,7 @@ public void onCreate(Bundle savedInstanceState) {
 	if (wallpaperEnabled) {
 	    // Below API 9, unless WallpaperFallback asks for the chooser, the asset stream is set as
 	    // wallpaper directly.
-	    if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.useChooser()) {   //Build.VERSION_CODES.GINGERBREAD = 9
+	    if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserSupported()) {   //Build.VERSION_CODES.GINGERBREAD = 9
 		String photoPath = getPhotoPath(position);	    		
 		if (photoPath != "") {
 		    try {
@@ -504,7 +504,7 @@ public void onCreate(Bundle savedInstanceState) {
 			// Fallback order is the "set as" chooser, then WallpaperFallback, then setting the
 			// asset stream directly.
 			if (WallpaperFallback.isAvailable()) {
-			    WallpaperFallback.show(this);
+			    WallpaperFallback.launch(this);
 			} 
 			else {
 			    // as last resort, set the wallpaper directly
@@ -662,10 +662,10 @@ public void onCreate(Bundle savedInstanceState) {
 				}	           
 			    };
 			    AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-			    dialog.b(message)
-				    .a(listener)
-				    .b(listener)
-				    .a().show();
+			    dialog.setMessage(message)
+				    .setPositiveButton(android.R.string.ok, listener)
+				    .setNegativeButton(android.R.string.cancel, listener)
+				    .create().show();
 			} else {
 			    // No explanation needed, we can request the permission.
 			    ActivityCompat.requestPermissions(Photogallery_1615506455_2db04741ce.this,	new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -47,13 +48,13 @@ import java.util.Map;
 
 public class Photogallery_1615506455_2db04741ce_Content
         extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     // this is where all photos are stored
     final private String FILE_PATH = "Photogallery_1615506455_2db04741ce/gallery_0/";
 
     // whether the photo can be set as wallpaper
-    private boolean canSetWallpaper = !AdConfig.isActive();
+    private boolean canSetWallpaper = !AdConfig.isWallpaperDisabled();
     // whether the photo can be shared
     private boolean canShare = true;
     // default caption visibility
@@ -104,10 +105,10 @@ public class Photogallery_1615506455_2db04741ce_Content
         // The same listener is passed to both builder calls, so its onClick has to tell the
         // buttons apart by its which argument.
         AlertDialog confirmDialog = new AlertDialog.Builder(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a();
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create();
 
         confirmDialog.show();
     }
@@ -391,7 +392,7 @@ public class Photogallery_1615506455_2db04741ce_Content
 
     // On page selection, apply the caption state to the selected item
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.activeView = null;
 
         // The newly given page takes the current caption state without animation.
@@ -399,7 +400,7 @@ public class Photogallery_1615506455_2db04741ce_Content
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int px) {
         applyCaptionState(i, captionState, false);
         // applyCaptionState ignores positions past the last page, so i + 1 needs no bounds check
         // here.
@@ -407,7 +408,7 @@ public class Photogallery_1615506455_2db04741ce_Content
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -494,7 +495,7 @@ public class Photogallery_1615506455_2db04741ce_Content
      * Returns the class names listed in the activity_000_classes array.
      */
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         Resources r = getResources();
         return r.getStringArray(R.array.activity_000_classes);
     }
@@ -553,7 +554,7 @@ public class Photogallery_1615506455_2db04741ce_Content
         super.onCreate(savedInstanceState);
 
         /* Set the activity title. */
-        setTitleResource(R.string.Photogallery_1615506455_2db04741ce_activity_title);
+        setTitle(R.string.Photogallery_1615506455_2db04741ce_activity_title);
 
         /* Reload caption state from the bundle. */
         if (null != savedInstanceState) {
@@ -825,7 +826,7 @@ public class Photogallery_1615506455_2db04741ce_Content
 
                 // The authority is the package name plus ".provider". It must match the file
                 // provider the app declares, or no URI is returned.
-                Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
+                Uri contentUri = FileProvider.getUriForFile(getApplicationContext(),
                         getPackageName() + ".provider", imageFile);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);

@@ -1,0 +1,11 @@
+package com.SellaRix.Purple.PurpleWallpaper;
+
+final class AdOptions {
+
+    /**
+     * Where on a screen an ad goes.
+     */
+    enum Placement {
+        CONTENT
+    }
+}

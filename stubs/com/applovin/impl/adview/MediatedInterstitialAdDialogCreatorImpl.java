@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the AppLovin SDK, which is not rebuilt here: just what the app calls, serving
+ * plain local ads so that the app's ad code runs. See README.md.
+ */
+package com.applovin.impl.adview;
+
+/**
+ * Mediated interstitials are shown the same way as the plain ones.
+ */
+public class MediatedInterstitialAdDialogCreatorImpl extends InterstitialAdDialogCreatorImpl {
+}
