@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +34,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
+
+    static final String GALLERY = "Photogallery_1615506455_2db04741ce/gallery_0/";
 
     @Before
     public void resetAds() {
@@ -83,5 +87,47 @@ public class GalleryTest {
         assertNotNull(menu.findItem(R.id.share));
         assertNotNull(menu.findItem(R.id.set_as_wallpaper));
         assertNull(menu.findItem(R.id.captions));
+    }
+
+    @Test
+    public void captionStateSurvivesRecreation() {
+        ActivityController<Photogallery_1615506455_2db04741ce_Content> controller =
+                Robolectric.buildActivity(Photogallery_1615506455_2db04741ce_Content.class).setup();
+        assertFalse(captionShown(controller.get()));
+        for (boolean shown : new boolean[] {true, false}) {
+            shadowOf(controller.get()).clickMenuItem(R.id.captions);
+            controller.recreate();
+            assertEquals(shown, captionShown(controller.get()));
+        }
+    }
+
+    private static boolean captionShown(Photogallery_1615506455_2db04741ce_Content viewer) {
+        Fragment page = (Fragment) viewer.pagerAdapter.instantiateItem(viewer.pager, viewer.pager.getCurrentItem());
+        return page.getView().findViewById(R.id.caption).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void imageLoaderAnswersFromCacheAtOnceAndSkipsMissingAssets() throws Exception {
+        ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
+        List<BitmapDrawable> loaded = new ArrayList<>();
+        ImageLoader.LoadCallback collect = loaded::add;
+        // Both queued at once, so the one worker takes the missing asset after the photo.
+        assertNull(loader.load(GALLERY + "purple.jpg", collect));
+        assertNull(loader.load(GALLERY + "missing.jpg", collect));
+        awaitLoads(() -> !loaded.isEmpty());
+        Thread.sleep(200);
+        BitmapDrawable cached = loader.load(GALLERY + "purple.jpg", collect);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loaded.size());
+        assertSame(loaded.get(0).getBitmap(), cached.getBitmap());
+    }
+
+    @Test
+    public void bitmapDecoderHalvesALargeImageUntilItFits() throws Exception {
+        // The photos are 480 x 800: an eighth of that fits 100 x 100, a quarter does not.
+        Bitmap bitmap = BitmapDecoder.decode(
+                RuntimeEnvironment.getApplication().getAssets().open(GALLERY + "purple.jpg"), 100, 100);
+        assertEquals(60, bitmap.getWidth());
+        assertEquals(100, bitmap.getHeight());
     }
 }
