@@ -12,7 +12,7 @@ public final class AppLovinAdService {
     /**
      * The error code of a load before AppLovinSdk.initializeSdk.
      */
-    public static final int NOT_INITIALIZED = -1;
+    private static final int NOT_INITIALIZED = -1;
 
     private final AppLovinSdk sdk;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
