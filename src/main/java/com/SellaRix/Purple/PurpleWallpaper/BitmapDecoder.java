@@ -40,8 +40,8 @@ final class BitmapDecoder {
         stream.reset();
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
-        while (width > 0 && height > 0 && options.outWidth / options.inSampleSize > width
-                || options.outHeight / options.inSampleSize > height) {
+        while (width > 0 && height > 0 && (options.outWidth / options.inSampleSize > width
+                || options.outHeight / options.inSampleSize > height)) {
             options.inSampleSize *= 2;
         }
         return BitmapFactory.decodeStream(stream, null, options);

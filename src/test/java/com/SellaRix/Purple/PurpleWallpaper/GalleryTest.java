@@ -128,5 +128,9 @@ public class GalleryTest {
                 RuntimeEnvironment.getApplication().getAssets().open(GALLERY + "purple.jpg"), 100, 100);
         assertEquals(60, bitmap.getWidth());
         assertEquals(100, bitmap.getHeight());
+        // Bounds of 0, as the loader passes before the display size is known, decode it whole.
+        bitmap = BitmapDecoder.decode(
+                RuntimeEnvironment.getApplication().getAssets().open(GALLERY + "purple.jpg"), 0, 0);
+        assertEquals(480, bitmap.getWidth());
     }
 }
