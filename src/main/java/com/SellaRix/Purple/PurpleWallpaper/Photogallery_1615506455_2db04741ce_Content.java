@@ -788,7 +788,9 @@ public class Photogallery_1615506455_2db04741ce_Content
                 return true;
             case R.id.share:
                 Intent shareChooser = createShareChooser(pager.getCurrentItem());
-                startActivity(shareChooser);
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -842,8 +844,8 @@ public class Photogallery_1615506455_2db04741ce_Content
     // creates a chooser for the image sharing intent
     private Intent createShareChooser(int photoID) {
         if (canShare) {
-            // A null from createShareIntent is passed on, and the context-menu caller checks it
-            // before starting the activity.
+            // A null from createShareIntent is passed on, and both callers check it before
+            // starting the activity.
             Intent shareIntent = createShareIntent(photoID);
             if (shareIntent == null) {
                 return null;

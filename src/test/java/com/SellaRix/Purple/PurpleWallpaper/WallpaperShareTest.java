@@ -150,6 +150,15 @@ public class WallpaperShareTest {
     }
 
     @Test
+    public void viewerShareStartsNothingWhenTheCopyFails() throws Exception {
+        Photogallery_1615506455_2db04741ce_Content viewer = startViewer();
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());  // no folder to copy into
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    @Test
     public void viewerSetsWallpaperFromTheOptionsMenu() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Photogallery_1615506455_2db04741ce_Content viewer = startViewer();
