@@ -30,7 +30,7 @@ public class ImageLoader
 	private WeakReference<Context>	contextRef	= null;
 	/**
 	 * One worker thread at a time runs the same LoaderTask; load starts a new one after the
-	 * previous thread has emptied the queue and ended.
+	 * previous thread has emptied the queue and put it here.
 	 */
 	private Thread						thread	= new Thread(worker);
 	
@@ -122,14 +122,14 @@ public class ImageLoader
 		 * @see ImageLoader.BitmapCache#get(java.lang.String)
 		 */
 		@Override
-		public final Bitmap get(String filename) {
+		public final synchronized Bitmap get(String filename) {
 			final SoftReference<Bitmap> ref = this.entries.get(filename);
 			return ref.get();
 		}
 		
 		
 		@Override
-		public final void put(String key, Bitmap bitmap) {
+		public final synchronized void put(String key, Bitmap bitmap) {
 			// Soft references let the collector drop bitmaps under memory pressure; the key stays,
 			// but its reference then yields null.
 			this.entries.put(key, new SoftReference<Bitmap>(bitmap));
@@ -141,7 +141,7 @@ public class ImageLoader
 		 * @return true if an entry exists in the cache associated with the key
 		 */
 		@Override
-		public final boolean contains(String key) {
+		public final synchronized boolean contains(String key) {
 			// Still true after the bitmap was collected, so callers check the result of get for
 			// null.
 			return this.entries.containsKey(key);
@@ -171,9 +171,17 @@ public class ImageLoader
 		public final void run() {
 			synchronized (this) {
 				// Runs until the queue is empty and then lets the thread end; a null request ends
-				// it early.
-				while (pending.size() > 0) {
-					final LoadRequest request = pending.remove(0);
+				// it early. The queue is checked under the loader's lock, as load adds to it, and an
+				// empty queue leaves a new thread for the next load to start.
+				while (true) {
+					final LoadRequest request;
+					synchronized (ImageLoader.this) {
+						if (pending.isEmpty()) {
+							thread = new Thread(worker);
+							return;
+						}
+						request = pending.remove(0);
+					}
 					if (request == null) {
 						return;
 					}
@@ -284,7 +292,7 @@ public class ImageLoader
 	 *            the LoadCallback that will receive the bitmap result
 	 * @return the {@link BitmapDrawable} if found in the cache else null
 	 */
-	public final BitmapDrawable load(String resourcePath, LoadCallback callback) {
+	public final synchronized BitmapDrawable load(String resourcePath, LoadCallback callback) {
 		// Lookup or calculate asynch
 		final Bitmap bitmap = this.cache.contains(resourcePath) ? cache.get(resourcePath) : null;
 		// A cache hit returns at once, and the callback is not called for it.
