@@ -219,8 +219,13 @@ public class Photogallery_1615506455_2db04741ce extends AndromoActivity implemen
 	// only if the file exists, and null means there is nothing to offer.
 	if (cursor != null && cursor.moveToFirst()) {
 	    int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+	    cursor.close();
 	    return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-	} else if (filePath.exists()) {
+	}
+	if (cursor != null) {
+	    cursor.close();
+	}
+	if (filePath.exists()) {
 	    ContentValues values = new ContentValues();
 	    values.put(MediaStore.Images.Media.DATA, dataPath);
 	    return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -461,7 +466,11 @@ public void onCreate(Bundle savedInstanceState) {
 			// resets it when the asset cannot be opened.
 			this.wallpaperPending = true;
 			InputStream inputStream = getResources().getAssets().open(photoPath);
-			WallpaperManager.getInstance(this).setStream(inputStream);
+			try {
+			    WallpaperManager.getInstance(this).setStream(inputStream);
+			} finally {
+			    inputStream.close();
+			}
 			String activityTitle = getString(R.string.Photogallery_1615506455_2db04741ce_activity_title);
 		    } catch (IOException e) {
 			wallpaperPending = false;
@@ -513,7 +522,11 @@ public void onCreate(Bundle savedInstanceState) {
 				    try {
 					this.wallpaperPending = true;
 					InputStream inputStream = getResources().getAssets().open(photoPath);
-					WallpaperManager.getInstance(this).setStream(inputStream);
+					try {
+					    WallpaperManager.getInstance(this).setStream(inputStream);
+					} finally {
+					    inputStream.close();
+					}
 					getString(R.string.Photogallery_1615506455_2db04741ce_activity_title);
 				    } catch (IOException e) {
 					wallpaperPending = false;
@@ -592,10 +605,11 @@ public void onCreate(Bundle savedInstanceState) {
 			    sendBroadcast(intent);
 			} catch (IOException e) {
 			    e.printStackTrace();
+			    file.delete();
 			}
 		    }
-		    // Returned whether or not the copy succeeded; findOrInsertMediaUri then checks that
-		    // the file exists.
+		    // Returned whether or not the copy succeeded; a failed copy is deleted, so
+		    // findOrInsertMediaUri then finds no file.
 		    return finalUriPath;
 		}
 	    }    				

@@ -136,7 +136,11 @@ public class Photogallery_1615506455_2db04741ce_Content
                 // transform photo to input stream
                 InputStream photoStream = getResources().getAssets().open(wallpaperPath);
                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                wm.setStream(photoStream);
+                try {
+                    wm.setStream(photoStream);
+                } finally {
+                    photoStream.close();
+                }
                 String fmt = getString(R.string.Photogallery_1615506455_2db04741ce_activity_title);
             } catch (IOException dummy) {
                 wallpaperPending = false;
@@ -193,7 +197,11 @@ public class Photogallery_1615506455_2db04741ce_Content
                 // broadcast arrives, false again on IOException.
                 wallpaperPending = true;
                 InputStream photoStream = getResources().getAssets().open(wallpaperPath);
-                WallpaperManager.getInstance(this).setStream(photoStream);
+                try {
+                    WallpaperManager.getInstance(this).setStream(photoStream);
+                } finally {
+                    photoStream.close();
+                }
                 getString(R.string.Photogallery_1615506455_2db04741ce_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -275,9 +283,10 @@ public class Photogallery_1615506455_2db04741ce_Content
                 Intent syncIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", wallpaperUri);
                 sendBroadcast(syncIntent);
             } catch (IOException e) {
-                // A failed copy is only logged, and the URI is still returned. getMediaStoreUri
-                // then finds no file and returns null, which makes the caller stop.
+                // A failed copy is logged and deleted, and the URI is still returned.
+                // getMediaStoreUri then finds no file and returns null, which makes the caller stop.
                 e.printStackTrace();
+                wallpaperFile.delete();
             }
         }
         return wallpaperUri;
@@ -298,7 +307,11 @@ public class Photogallery_1615506455_2db04741ce_Content
         if (cursor != null && cursor.moveToFirst()) {
             int wallpaperIDIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(wallpaperIDIndex);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // The file is registered only if it exists on disk. Otherwise the result is null, and
         // attachWallpaperIntent returns without opening the chooser.
