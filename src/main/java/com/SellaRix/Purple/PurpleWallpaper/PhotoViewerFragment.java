@@ -45,7 +45,7 @@ public final class PhotoViewerFragment extends Fragment {
             imageLoader = ImageLoader.create(getActivity());
         }
         String path = arguments.getString(PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable cached = imageLoader.load(path, new ThumbnailCallback(photo, path));
         if (cached != null) {
@@ -53,7 +53,7 @@ public final class PhotoViewerFragment extends Fragment {
         }
         getActivity().registerForContextMenu(photo);
         ((TextView) view.findViewById(R.id.title)).setText(arguments.getString(TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(arguments.getString(CAPTION));
         setCaptionVisible(arguments.getBoolean(CAPTION_VISIBLE), false);
         return view;

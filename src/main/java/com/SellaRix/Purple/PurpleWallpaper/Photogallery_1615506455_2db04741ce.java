@@ -148,7 +148,7 @@ public class Photogallery_1615506455_2db04741ce extends AndromoActivity implemen
 		if (wallpaperEnabled || shareEnabled) {
 		    v.setOnCreateContextMenuListener(this);
 		}
-		thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+		thumbnail = v.findViewById(R.id.thumbnail);
 		if (thumbnail != null) {
 		    // Thumbnails are square, with both sides set to the computed size.
 		    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(iW, iW));
@@ -322,7 +322,7 @@ public class Photogallery_1615506455_2db04741ce extends AndromoActivity implemen
     public final void initializeActivity() {
         super.initializeActivity();
         // Content ads are reloaded into the same container whenever the content area changes.
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT);
     }
     
     
@@ -381,7 +381,7 @@ public void onCreate(Bundle savedInstanceState) {
 	setTitle(R.string.Photogallery_1615506455_2db04741ce_activity_title);
 	
 	// initialize RecyclerView
-	recyclerView = (RecyclerView) findViewById(R.id.recycler);
+	recyclerView = findViewById(R.id.recycler);
 	if (recyclerView != null) {
 	    WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 	    Display display = wm.getDefaultDisplay();
@@ -434,7 +434,7 @@ public void onCreate(Bundle savedInstanceState) {
 	    recyclerView.setAdapter(adapter);
 	}
 	
-	AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT);
+	AdLoader.load(this, findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT);
     }
 
     

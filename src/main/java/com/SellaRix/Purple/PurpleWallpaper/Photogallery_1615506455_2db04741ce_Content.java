@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -553,7 +552,7 @@ public class Photogallery_1615506455_2db04741ce_Content
     public final void initializeActivity() {
         super.initializeActivity();
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT);
     }
 
     @Override
@@ -589,7 +588,7 @@ public class Photogallery_1615506455_2db04741ce_Content
         /* Create and bind the pager adapter. */
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16 dp gap between pages, converted to pixels; at density 2.0 that is 32 px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -608,7 +607,7 @@ public class Photogallery_1615506455_2db04741ce_Content
         }
 
         // content ad
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT);
     }
 
     // creates the context menu
