@@ -458,7 +458,7 @@ public void onCreate(Bundle savedInstanceState) {
 	if (wallpaperEnabled) {
 	    // Below API 9, unless WallpaperFallback asks for the chooser, the asset stream is set as
 	    // wallpaper directly.
-	    if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserSupported()) {   //Build.VERSION_CODES.GINGERBREAD = 9
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isChooserSupported()) {
 		String photoPath = getPhotoPath(position);	    		
 		if (photoPath != "") {
 		    try {
@@ -576,7 +576,7 @@ public void onCreate(Bundle savedInstanceState) {
 		File folder = null;
 		// Since API 8 the public Pictures directory is available; older builds assemble the same
 		// path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		    folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Purple Wallpaper");
 		}
 		else {
@@ -682,7 +682,7 @@ public void onCreate(Bundle savedInstanceState) {
 				    .create().show();
 			} else {
 			    // No explanation needed, we can request the permission.
-			    ActivityCompat.requestPermissions(Photogallery_1615506455_2db04741ce.this,	new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+			    ActivityCompat.requestPermissions(Photogallery_1615506455_2db04741ce.this,	new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 			}
 		    } else {
 			// Permission has already been granted

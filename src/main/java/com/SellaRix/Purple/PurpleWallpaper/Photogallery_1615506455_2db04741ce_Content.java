@@ -71,12 +71,11 @@ public class Photogallery_1615506455_2db04741ce_Content
     // queries the user for storage permissions;
     private void checkStoragePermission() {
         // The code must match case 2 in onRequestPermissionsResult, which is the only code that
-        // leads on to applyWallpaper. The request below uses the literal 2, so both must change
-        // together.
+        // leads on to applyWallpaper.
         permissionRequestCode = 2;
-        // 0 is PackageManager.PERMISSION_GRANTED. With the permission already held, no prompt is
-        // shown and the wallpaper is applied straight away.
-        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        // With the permission already held, no prompt is shown and the wallpaper is applied
+        // straight away.
+        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // granted previously; go ahead
             applyWallpaper(pager.getCurrentItem());
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission.WRITE_EXTERNAL_STORAGE)) {
@@ -94,7 +93,7 @@ public class Photogallery_1615506455_2db04741ce_Content
             });
         } else {
             ActivityCompat.requestPermissions(this,
-                new String[]{permission.WRITE_EXTERNAL_STORAGE}, 2);
+                new String[]{permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
         }
     }
 
@@ -120,7 +119,7 @@ public class Photogallery_1615506455_2db04741ce_Content
 
         // From SDK 9 up the chooser path is always taken. The direct setStream branch runs only
         // below 9, and only when the fallback reports no chooser support.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserSupported()) {
             attachWallpaperIntent(index);
         } else {
             String wallpaperPath = getPhotoPath(index);
@@ -249,7 +248,7 @@ public class Photogallery_1615506455_2db04741ce_Content
         File exportDir;
         // getExternalStoragePublicDirectory is only available from API 8. Older devices build the
         // same Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             exportDir = new File(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     File.separator + "Purple Wallpaper"
@@ -279,7 +278,7 @@ public class Photogallery_1615506455_2db04741ce_Content
                 copyAssetToFile(getResources().getAssets().openFd(wallpaperPath), wallpaperFile);
                 // Asks the media scanner to index the new file so that gallery apps and the media
                 // store can see it.
-                Intent syncIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", wallpaperUri);
+                Intent syncIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri);
                 sendBroadcast(syncIntent);
             } catch (IOException e) {
                 // A failed copy is logged and deleted, and the URI is still returned.

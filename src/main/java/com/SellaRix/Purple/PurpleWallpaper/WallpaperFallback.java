@@ -17,7 +17,7 @@ final class WallpaperFallback {
     }
 
     static boolean isAvailable() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     static void launch(Activity activity) {
