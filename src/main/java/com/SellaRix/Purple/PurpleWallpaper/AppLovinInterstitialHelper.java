@@ -32,8 +32,6 @@ public final class AppLovinInterstitialHelper extends InterstitialHelperBase
 	 */
 	public AppLovinInterstitialHelper(String appKey) {
 		this.appKey = appKey;
-		new StringBuilder().append("AppLovinInterstitialHelper - applovin interstitial app key ").append(this.appKey).
-					toString();
 	}
 	
 	

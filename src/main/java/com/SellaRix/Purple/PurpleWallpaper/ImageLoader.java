@@ -299,8 +299,7 @@ public class ImageLoader
 		if (bitmap != null) {
 			return new BitmapDrawable(bitmap);
 		}
-		final LoadRequest t = new LoadRequest(resourcePath, callback);
-		pending.add(t);
+		pending.add(new LoadRequest(resourcePath, callback));
 		// A thread can be started only once, so a NEW thread is started and a TERMINATED one is
 		// replaced; a running worker picks up the added request from the queue.
 		if (thread.getState() == Thread.State.NEW) {

@@ -471,7 +471,6 @@ public void onCreate(Bundle savedInstanceState) {
 			} finally {
 			    inputStream.close();
 			}
-			String activityTitle = getString(R.string.Photogallery_1615506455_2db04741ce_activity_title);
 		    } catch (IOException e) {
 			wallpaperPending = false;
 			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -506,7 +505,6 @@ public void onCreate(Bundle savedInstanceState) {
 		    Intent chooser = Intent.createChooser(intent, chooserTitle);
 		    // Starts the chooser in a new task.
 		    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		    String activityTitle = getString(R.string.Photogallery_1615506455_2db04741ce_activity_title);
 		    try {
 			startActivity(chooser);
 		    } catch (ActivityNotFoundException ex) {
@@ -527,7 +525,6 @@ public void onCreate(Bundle savedInstanceState) {
 					} finally {
 					    inputStream.close();
 					}
-					getString(R.string.Photogallery_1615506455_2db04741ce_activity_title);
 				    } catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)

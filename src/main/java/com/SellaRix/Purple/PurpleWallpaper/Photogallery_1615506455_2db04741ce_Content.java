@@ -139,7 +139,6 @@ public class Photogallery_1615506455_2db04741ce_Content
                 } finally {
                     photoStream.close();
                 }
-                String fmt = getString(R.string.Photogallery_1615506455_2db04741ce_activity_title);
             } catch (IOException dummy) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -178,7 +177,6 @@ public class Photogallery_1615506455_2db04741ce_Content
         wallpaperChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // start the chooser dialog; if it fails, use a fallback method
-        String fmt = getString(R.string.Photogallery_1615506455_2db04741ce_activity_title);
         // Thrown when nothing can handle the chooser. Then the fallback is tried, and after that a
         // direct setStream from the asset.
         try {
@@ -200,7 +198,6 @@ public class Photogallery_1615506455_2db04741ce_Content
                 } finally {
                     photoStream.close();
                 }
-                getString(R.string.Photogallery_1615506455_2db04741ce_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -478,7 +475,7 @@ public class Photogallery_1615506455_2db04741ce_Content
                     // Any earlier reference for this position is cleared before it is replaced.
                     ref.clear();
                 }
-                fragmentRefs.put(position, new WeakReference<>((Fragment) wrapper));
+                fragmentRefs.put(position, new WeakReference<>(wrapper));
             }
 
             return object;
@@ -651,10 +648,7 @@ public class Photogallery_1615506455_2db04741ce_Content
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareMenuItem.setIcon(com.SellaRix.Purple.PurpleWallpaper.R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -780,14 +774,13 @@ public class Photogallery_1615506455_2db04741ce_Content
                 return true;
             case R.id.captions:
                 // toggle the caption state variable
-                captionState = captionState ^= true;
+                captionState ^= true;
                 int selectedItem = pager.getCurrentItem();
                 applyCaptionState(selectedItem, captionState, true);
 
                 /* Apply on all other items in the adapter. */
                 for (int i = 0; i < this.pagerAdapter.getCount(); ++i) {
-                    PhotoPagerAdapter adapter = (PhotoPagerAdapter) this.pagerAdapter;
-                    WeakReference<Fragment> ref = adapter.fragmentRefs.get(i);
+                    WeakReference<Fragment> ref = this.pagerAdapter.fragmentRefs.get(i);
                     PhotoViewerFragment fragment = (ref != null) ? (PhotoViewerFragment) ref.get() : null;
                     // Only fragments still alive are updated. Pages created later pick up
                     // captionState in getItem.
@@ -864,8 +857,7 @@ public class Photogallery_1615506455_2db04741ce_Content
 
             String chooserTitle = getString(R.string.share_using);
 
-            Intent result = Intent.createChooser(shareIntent, chooserTitle);
-            return result;
+            return Intent.createChooser(shareIntent, chooserTitle);
         } else {
             return null;
         }
