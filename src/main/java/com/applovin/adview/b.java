@@ -11,21 +11,21 @@ import com.applovin.sdk.AppLovinSdk;
 final class b
 		implements Runnable
 {
-	final AppLovinSdk a;
-	final Context b;
-	final String c;
+	final AppLovinSdk sdk;
+	final Context context;
+	final String placement;
 	
-	b(final AppLovinSdk sdk, final Context context, final String value) {
-		this.a = sdk;
-		this.b = context;
-		this.c = value;
+	b(final AppLovinSdk sdk, final Context context, final String placement) {
+		this.sdk = sdk;
+		this.context = context;
+		this.placement = placement;
 	}
 	
 	
 	@Override
 	public void run() {
-		// Each run creates a new dialog for the stored SDK and context and shows it with c;
-		// nothing is kept afterwards.
-		new InterstitialAdDialogCreatorImpl().createInterstitialAdDialog(this.a, this.b).show(this.c);
+		// Each run creates a new dialog for the stored SDK and context and shows it at the
+		// placement; nothing is kept afterwards.
+		new InterstitialAdDialogCreatorImpl().createInterstitialAdDialog(this.sdk, this.context).show(this.placement);
 	}
 }

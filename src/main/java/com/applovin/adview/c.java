@@ -9,18 +9,18 @@ final class c
 		implements Runnable
 {
 	c(final AppLovinSdk sdk, final Activity activity) {
-		this.a = sdk;
-		this.b = activity;
+		this.sdk = sdk;
+		this.activity = activity;
 	}
 	
 	
 	@Override
 	public void run() {
 		// Each run builds a new mediated dialog for the stored activity and shows it at once.
-		new MediatedInterstitialAdDialogCreatorImpl().createInterstitialAdDialog(this.a, this.b).show();
+		new MediatedInterstitialAdDialogCreatorImpl().createInterstitialAdDialog(this.sdk, this.activity).show();
 	}
 	
-	final AppLovinSdk a;
+	final AppLovinSdk sdk;
 	
-	final Activity b;
+	final Activity activity;
 }

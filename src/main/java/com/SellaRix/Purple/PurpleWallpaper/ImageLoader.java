@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class ImageLoader
 {
-	private static final String		TAG		= "com.SellaRix.Purple.PurpleWallpaper.y";
+	private static final String		TAG		= "ImageLoader";
 	
 	private final Handler				handler	= new Handler();
 	private final LoaderTask			worker	= new LoaderTask();

@@ -77,7 +77,7 @@ public class Photogallery_1615506455_2db04741ce extends AndromoActivity implemen
     public static final class PhotoAdapter extends RecyclerView.Adapter {
 
 	// Members
-	private ImageLoader bitmapCache = null;
+	private ImageLoader imageLoader = null;
 	int arrayResId = R.array.Photogallery_1615506455_2db04741ce_photo_index_files;
 	Resources resources;
 	String[] photoNames;		
@@ -91,7 +91,7 @@ public class Photogallery_1615506455_2db04741ce extends AndromoActivity implemen
 	// Constructor
 	public PhotoAdapter(Context context, int iW, PhotoClickListener listener) {
 	    inflater = LayoutInflater.from(context);
-	    bitmapCache = ImageLoader.create(context);
+	    imageLoader = ImageLoader.create(context);
 	    resources = context.getResources();
 	    photoNames = resources.getStringArray(arrayResId);		
 	    thumbSize = iW;
@@ -116,7 +116,7 @@ public class Photogallery_1615506455_2db04741ce extends AndromoActivity implemen
 		// The tag marks the view as waiting for this photo name; it is cleared below when the
 		// bitmap comes back straight from the cache.
 		photoViewHolder.thumbnail.setTag(photoName);
-		BitmapDrawable bd = bitmapCache.load(photoName, photoCallback);
+		BitmapDrawable bd = imageLoader.load(photoName, photoCallback);
 		if (bd != null) {
 		    photoViewHolder.thumbnail.setImageDrawable(bd);
 		    photoViewHolder.thumbnail.setTag(null);

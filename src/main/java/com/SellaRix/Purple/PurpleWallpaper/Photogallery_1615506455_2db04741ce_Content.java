@@ -66,7 +66,7 @@ public class Photogallery_1615506455_2db04741ce_Content
     int selectedPosition = -1;
 
     // image loader passed to the photo fragments
-    private ImageLoader captionManager = null;
+    private ImageLoader imageLoader = null;
 
     // queries the user for storage permissions;
     private void checkStoragePermission() {
@@ -400,23 +400,23 @@ public class Photogallery_1615506455_2db04741ce_Content
 
     // On page selection, apply the caption state to the selected item
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
 
         // The newly given page takes the current caption state without animation.
-        applyCaptionState(i, captionState, false);
+        applyCaptionState(position, captionState, false);
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int px) {
-        applyCaptionState(i, captionState, false);
-        // applyCaptionState ignores positions past the last page, so i + 1 needs no bounds check
-        // here.
-        applyCaptionState(i + 1, captionState, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        applyCaptionState(position, captionState, false);
+        // applyCaptionState ignores positions past the last page, so position + 1 needs no bounds
+        // check here.
+        applyCaptionState(position + 1, captionState, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -460,7 +460,7 @@ public class Photogallery_1615506455_2db04741ce_Content
                 return null;
             }
 
-            return PhotoViewerFragment.newInstance(FILE_PATH + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, captionManager);
+            return PhotoViewerFragment.newInstance(FILE_PATH + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, imageLoader);
         }
 
         @Override
@@ -574,7 +574,7 @@ public class Photogallery_1615506455_2db04741ce_Content
         }
 
         /* Create the ImageLoader instance used by the photo fragments. */
-        captionManager = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. Both calls must stay paired, or the
